@@ -176,6 +176,7 @@ public class MainActivity extends AppCompatActivity {
     //AsynchTask to download json data
     private class GetModels extends AsyncTask<Void, Void, Void> {
         HttpURLConnection urlConnection;
+        boolean loaded;
 
         @Override
         protected void onPreExecute() {
@@ -184,7 +185,6 @@ public class MainActivity extends AppCompatActivity {
             mSpinKitView.setVisibility(View.VISIBLE);
             // The shared list is emptied on the UI thread before the download starts, so a lookup
             // that fails leaves it empty rather than holding names from an earlier run.
-            // onPostExecute then reports "Not Support".
             Constantvalue.ARRMODELNAMES.clear();
 
         }
@@ -221,6 +221,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Log.e("More Apps", "Couldn't get any data from the url");
                 }
+                loaded = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -240,8 +241,7 @@ public class MainActivity extends AppCompatActivity {
             // The spinner is hidden whatever the outcome of the lookup.
             mSpinKitView.setVisibility(View.GONE);
             // This is an exact, case-sensitive match of Build.MODEL against the downloaded names.
-            // A failed download or parse leaves the list empty or partly filled, and the result is
-            // the red "Not Support" screen.
+            // A failed download or parse gives no answer unless the names read before it hold the model.
             if (Constantvalue.ARRMODELNAMES.contains(val_model)) {
 
                 layout_main.setBackgroundColor(getResources().getColor(android.R.color.holo_green_dark));
@@ -253,6 +253,8 @@ public class MainActivity extends AppCompatActivity {
                 btn_list.setVisibility(View.VISIBLE);
                 btn_info.setVisibility(View.VISIBLE);
                 tv1.setText(val_model + " Support VoLTE");
+            } else if (!loaded) {
+                Toast.makeText(MainActivity.this, "Could not get the model list... Please try again", Toast.LENGTH_LONG).show();
             } else {
                 layout_main.setBackgroundColor(getResources().getColor(android.R.color.holo_red_dark));
                 iv_check.setVisibility(View.VISIBLE);

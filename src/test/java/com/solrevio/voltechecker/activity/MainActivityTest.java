@@ -105,15 +105,22 @@ public class MainActivityTest {
         assertResult(launch("Pixel"), android.R.color.holo_red_dark, "Pixel Not Support VoLTE");
     }
 
+    private static void assertNoAnswer(MainActivity activity, int toasts) {
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("Could not get the model list... Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
-    public void failedLookupShowsNotSupported() throws Exception {
+    public void failedLookupShowsAnErrorAndNoAnswer() throws Exception {
         body = "{\"models\": [{\"model_name\": \"A1\"}, {}, {\"model_name\": \"Pixel 3\"}]}";
-        assertResult(launch("Pixel 3"), android.R.color.holo_red_dark, "Pixel 3 Not Support VoLTE");
+        assertNoAnswer(launch("Pixel 3"), 1);
         assertEquals(Arrays.asList("A1"), Constantvalue.ARRMODELNAMES);
+        assertResult(launch("A1"), android.R.color.holo_green_dark, "A1 Support VoLTE");
         body = "not json";
-        assertResult(launch("Pixel 3"), android.R.color.holo_red_dark, "Pixel 3 Not Support VoLTE");
+        assertNoAnswer(launch("Pixel 3"), 2);
         server.stop(0);
-        assertResult(launch("Pixel 3"), android.R.color.holo_red_dark, "Pixel 3 Not Support VoLTE");
+        assertNoAnswer(launch("Pixel 3"), 3);
     }
 
     @Test
