@@ -22,6 +22,9 @@ public class AdView extends View {
         this.listener = listener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         // A view that is not attached yet runs this once it is attached.
         post(new Runnable() {

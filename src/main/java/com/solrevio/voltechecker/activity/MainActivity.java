@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     private RelativeLayout layout;
     TextView tv_display;
     TextView tv1;
-    public static AdView adView;
+    public AdView adView;
     ImageView iv_check;
     SpinKitView mSpinKitView;
     Button btn_list, btn_info;
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // adView is static and is only assigned in the AdMob branch, so it is null when the
+        // adView is only assigned in the AdMob branch, so it is null when the
         // StartApp banner is used. The listener shows the container once an AdMob banner loads.
         if (adView != null) {
             adView.setAdListener(new AdListener() {
@@ -284,6 +284,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
