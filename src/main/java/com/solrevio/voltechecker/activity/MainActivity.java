@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout layout_main;
     private RelativeLayout layout;
     TextView tv_display;
-    TextView tv1;
+    TextView tv_msg;
     public AdView adView;
     ImageView iv_check;
     SpinKitView mSpinKitView;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         layout_main = (RelativeLayout) findViewById(R.id.rl_main);
-        tv1 = (TextView) findViewById(R.id.tv_msg);
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
         tv_display = (TextView) findViewById(R.id.tv_display);
         iv_check = (ImageView) findViewById(R.id.iv_check);
         mSpinKitView = (SpinKitView) findViewById(R.id.spin_kit);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
             btn_list.setVisibility(View.VISIBLE);
             btn_info.setVisibility(View.VISIBLE);
             tv_display.setVisibility(View.VISIBLE);
-            tv1.setText(val_model + " Support VoLTE");
+            tv_msg.setText(val_model + " Support VoLTE");
         } else {
             // With no connection no lookup starts. The result views keep their layout state and
             // only the toast is shown.
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                 tv_display.setVisibility(View.VISIBLE);
                 btn_list.setVisibility(View.VISIBLE);
                 btn_info.setVisibility(View.VISIBLE);
-                tv1.setText(val_model + " Support VoLTE");
+                tv_msg.setText(val_model + " Support VoLTE");
             } else if (!loaded) {
                 Toast.makeText(MainActivity.this, "Could not get the model list... Please try again", Toast.LENGTH_LONG).show();
             } else {
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                 tv_display.setVisibility(View.VISIBLE);
                 btn_list.setVisibility(View.VISIBLE);
                 btn_info.setVisibility(View.VISIBLE);
-                tv1.setText(val_model + " Not Support VoLTE");
+                tv_msg.setText(val_model + " Not Support VoLTE");
 
             }
         }
