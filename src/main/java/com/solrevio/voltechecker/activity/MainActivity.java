@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
-    private JSONArray contacts = null;
+    private JSONArray models = null;
     RelativeLayout layout_main;
     private RelativeLayout layout;
     TextView tv_display;
@@ -207,16 +207,16 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(result.toString());
 
                     // Getting JSON Array node
-                    contacts = jsonObj.getJSONArray(Constantvalue.GET_MORE_APP_JSON_ARRAY);
+                    models = jsonObj.getJSONArray(Constantvalue.MODELS_JSON_ARRAY);
 
-                    // looping through All Contacts
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    // looping through all models
+                    for (int i = 0; i < models.length(); i++) {
+                        JSONObject c = models.getJSONObject(i);
 
                         // getString throws JSONException when an entry lacks the key. That ends
                         // the loop, and only the names added before it stay in the list.
-                        String appname = c.getString(Constantvalue.MODEL_NAME);
-                        Constantvalue.ARRMODELNAMES.add(appname);
+                        String modelName = c.getString(Constantvalue.MODEL_NAME);
+                        Constantvalue.ARRMODELNAMES.add(modelName);
                     }
                 } else {
                     Log.e("More Apps", "Couldn't get any data from the url");

@@ -11,7 +11,7 @@ public class Constantvalue {
     public static String check_ads = "true";
     // The model list server; the stand-in serves stubs/models.json on this machine.
     public static String MODEL_URL = "http://localhost:8080/models.json";
-    public static final String GET_MORE_APP_JSON_ARRAY = "models";
+    public static final String MODELS_JSON_ARRAY = "models";
     public static final String MODEL_NAME = "model_name";
     public static ArrayList<String> ARRMODELNAMES = new ArrayList<>();
 
