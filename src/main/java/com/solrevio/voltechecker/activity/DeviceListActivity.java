@@ -15,7 +15,7 @@ public class DeviceListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list);
         // The names that MainActivity's lookup downloaded, one a row.
-        ListView lv_models = (ListView) findViewById(R.id.lv_models);
+        ListView lv_models = findViewById(R.id.lv_models);
         lv_models.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Constantvalue.ARRMODELNAMES));
     }
 }

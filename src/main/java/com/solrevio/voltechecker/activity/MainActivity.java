@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppAd.showAd(MainActivity.this);
         setContentView(R.layout.activity_main);
 
-        btn_list = (Button) findViewById(R.id.btn_list);
+        btn_list = findViewById(R.id.btn_list);
         btn_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        btn_info = (Button) findViewById(R.id.btn_info);
+        btn_info = findViewById(R.id.btn_info);
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,15 +87,15 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        layout_main = (RelativeLayout) findViewById(R.id.rl_main);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        tv_display = (TextView) findViewById(R.id.tv_display);
-        iv_check = (ImageView) findViewById(R.id.iv_check);
-        mSpinKitView = (SpinKitView) findViewById(R.id.spin_kit);
+        layout_main = findViewById(R.id.rl_main);
+        tv_msg = findViewById(R.id.tv_msg);
+        tv_display = findViewById(R.id.tv_display);
+        iv_check = findViewById(R.id.iv_check);
+        mSpinKitView = findViewById(R.id.spin_kit);
         val_model = android.os.Build.MODEL;
         mConstantvalue = new Constantvalue(MainActivity.this);
 
-        WebView mWebView = (WebView) findViewById(R.id.webview);
+        WebView mWebView = findViewById(R.id.webview);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         // A color of 0 is fully transparent, so the page background shows through the layout
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "No Internet Connection... Please Check your Connection", Toast.LENGTH_LONG).show();
             }
         }
-        layout = (RelativeLayout) findViewById(R.id.adViewContainer);
+        layout = findViewById(R.id.adViewContainer);
         // The flag is compared as the string "true". Any other value uses the StartApp banner
         // instead of AdMob.
         if (Constantvalue.check_ads.equals("true")) {
