@@ -1,6 +1,7 @@
 package com.solrevio.voltechecker.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -98,9 +99,9 @@ public class MainActivity extends AppCompatActivity {
         WebView mWebView = findViewById(R.id.webview);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
-        // A color of 0 is fully transparent, so the page background shows through the layout
+        // Transparent, so the page background shows through the layout
         // behind it.
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         String ad = "<html><body style = 'margin:0;padding:0;'>" +
                 "<script type='text/javascript' " +
